@@ -83,13 +83,13 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
         // "id" must be a valid index into ganeshImageUrls.
         position = imagePostion.getExtras().getInt("id");
 
-        k().i();
+        getSupportActionBar().hide();
         // "length" bounds paging, keeping position within 0 to imageCount-1.
         imageCount = imagePostion.getExtras().getInt("length");
         fullImageView= (ImageView) findViewById(R.id.full_image_view);
         RequestCreator picassoBuilder =Picasso.with(GaneshFullImages.this).load(MainActivity.ganeshImageUrls.get(position).toString());
-        picassoBuilder.a();
-        picassoBuilder.a(R.drawable.place_holder2);
+        picassoBuilder.fit();
+        picassoBuilder.placeholder(R.drawable.place_holder2);
         picassoBuilder.into(fullImageView);
 
         // Keeps the last path segment with its leading slash, so ".../img/a.jpg" gives "/a.jpg".
@@ -134,8 +134,8 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
                     position=position+1;
 
                     RequestCreator picassoBuilder =Picasso.with(getApplicationContext()).load(MainActivity.ganeshImageUrls.get(position).toString());
-                    picassoBuilder.a();
-                    picassoBuilder.a(R.drawable.place_holder2);
+                    picassoBuilder.fit();
+                    picassoBuilder.placeholder(R.drawable.place_holder2);
                     picassoBuilder.into(fullImageView);
                 }
             }
@@ -150,8 +150,8 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
                 {
                     position=position-1;
                     RequestCreator picassoBuilder =Picasso.with(getApplicationContext()).load(MainActivity.ganeshImageUrls.get(position).toString());
-                    picassoBuilder.a();
-                    picassoBuilder.a(R.drawable.place_holder2);
+                    picassoBuilder.fit();
+                    picassoBuilder.placeholder(R.drawable.place_holder2);
                     picassoBuilder.into(fullImageView);
 
                 }
@@ -217,10 +217,10 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
                 imageFile = new File(downloadDir, "share_image_" + System.currentTimeMillis() + ".png");
 
                 imageFile.getParentFile().mkdirs();
-                ImageScanner scanImage = new ImageScanner(getApplicationContext(), downloadDir);
+                MediaScanner scanImage = new MediaScanner(getApplicationContext(), downloadDir);
                 downloadDir.mkdirs();
 
-                ImageScanner scanImage_1 = new ImageScanner(getApplicationContext(), downloadDir);
+                MediaScanner scanImage_1 = new MediaScanner(getApplicationContext(), downloadDir);
 
                 String pathh = downloadDir.toString() + fileName;
                 savedFileName = fileName;
@@ -241,11 +241,17 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
                 output.flush();
                 output.close();
                 input.close();
+                return imageFile.toString();
             }
             catch (Exception e)
             {
-                Toast.makeText(GaneshFullImages.this.getApplicationContext(),
-                        "Not Successful", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(GaneshFullImages.this.getApplicationContext(),
+                                "Not Successful", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
@@ -253,6 +259,8 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
         @SuppressLint("WrongThread")
         @Override
         protected void onPostExecute(String file_url) {
+            // A failed download already showed its toast and leaves nothing to act on.
+            if (file_url == null) return;
             // Only the save path shows a confirmation. Saving needs nothing beyond the downloaded
             // file.
             if (saveFlag==1){
@@ -262,7 +270,7 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
 
             }
 
-            ImageScanner scanImage_2 = new ImageScanner(getApplicationContext(), downloadDir);
+            MediaScanner scanImage_2 = new MediaScanner(getApplicationContext(), downloadDir);
 
             // Decodes the file written by doInBackground.
             Bitmap newBitmap = BitmapFactory.decodeFile(imageFile.toString());

@@ -74,7 +74,7 @@ public class Goddess extends androidx.appcompat.app.AppCompatActivity {
             }
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.i("ads not loaded", loadAdError.c());
+                Log.i("ads not loaded", loadAdError.getMessage());
                 MainActivity.interstitialAd= null;
             }
 
@@ -172,8 +172,8 @@ public class Goddess extends androidx.appcompat.app.AppCompatActivity {
             // Each bind starts a new load into the reused ImageView. Picasso cancels the earlier
             // request for that view, so a recycled cell ends up showing its current position.
             RequestCreator picassoBuilder = Picasso.with(getApplicationContext()).load(imageUrls.get(position).toString());
-            picassoBuilder.a();
-            picassoBuilder.a(R.drawable.place_holder);
+            picassoBuilder.fit();
+            picassoBuilder.placeholder(R.drawable.place_holder);
             picassoBuilder.into(holder.imageView);
             return convertView;
         }

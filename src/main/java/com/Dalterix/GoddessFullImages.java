@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.t;
-import c.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,7 +35,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Full-screen viewer for one entry of MainActivity.goddessImages. Swipes page through the list,
+ * Full-screen viewer for one entry of MainActivity.goddessImageUrls. Swipes page through the list,
  * and the buttons download the current image to save it, share it or set it as wallpaper.
  */
 public class GoddessFullImages extends AppCompatActivity {
@@ -91,17 +91,17 @@ public class GoddessFullImages extends AppCompatActivity {
         fade = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
         Intent intent = getIntent();
         // The launching intent must carry extras: "id" is the index into
-        // MainActivity.goddessImages and "length" is its size. getInt gives 0 for a missing key.
+        // MainActivity.goddessImageUrls and "length" is its size. getInt gives 0 for a missing key.
         position = intent.getExtras().getInt("id");
-        k().i();
+        getSupportActionBar().hide();
 
         count = intent.getExtras().getInt("length");
         imageView = (ImageView) findViewById(R.id.full_image_view);
-        x full_image_view = t.a(this).a(MainActivity.goddessImages.get(position).toString());
-        full_image_view.a();
-        full_image_view.a(R.drawable.place_holder2);
-        full_image_view.a(imageView);
-        fileName = MainActivity.goddessImages.get(position).toString();
+        RequestCreator full_image_view = Picasso.with(this).load(MainActivity.goddessImageUrls.get(position).toString());
+        full_image_view.fit();
+        full_image_view.placeholder(R.drawable.place_holder2);
+        full_image_view.into(imageView);
+        fileName = MainActivity.goddessImageUrls.get(position).toString();
         int indexfilename = fileName.length();
         // Keeps the last path segment with its leading slash, so ".../wall/g12.jpg" becomes
         // "/g12.jpg". A URL with no slash makes lastIndexOf return -1 and substring throw.
@@ -135,10 +135,10 @@ public class GoddessFullImages extends AppCompatActivity {
                     return true;
                 }
                 position += 1;
-                x full_image_view = t.a(getApplicationContext()).a(MainActivity.goddessImages.get(position).toString());
-                full_image_view.a();
-                full_image_view.a(R.drawable.place_holder2);
-                full_image_view.a(imageView);
+                RequestCreator full_image_view = Picasso.with(getApplicationContext()).load(MainActivity.goddessImageUrls.get(position).toString());
+                full_image_view.fit();
+                full_image_view.placeholder(R.drawable.place_holder2);
+                full_image_view.into(imageView);
             }
 
             // The finger moved right by more than 70 px, so show the previous image. The two tests
@@ -148,10 +148,10 @@ public class GoddessFullImages extends AppCompatActivity {
                     return true;
                 }
                 position -= 1;
-                x full_image_view = t.a(getApplicationContext()).a(MainActivity.goddessImages.get(position).toString());
-                full_image_view.a();
-                full_image_view.a(R.drawable.place_holder2);
-                full_image_view.a(imageView);
+                RequestCreator full_image_view = Picasso.with(getApplicationContext()).load(MainActivity.goddessImageUrls.get(position).toString());
+                full_image_view.fit();
+                full_image_view.placeholder(R.drawable.place_holder2);
+                full_image_view.into(imageView);
             }
             // After a page turn the event is reported as unconsumed, so normal dispatch still sees
             // it.
@@ -172,7 +172,7 @@ public class GoddessFullImages extends AppCompatActivity {
      */
     public void save1(View v) {
         saveFlag = 1;
-        new GoddessFullImages.GoddessDownloadTask().execute(MainActivity.goddessImages.get(position).toString());
+        new GoddessFullImages.GoddessDownloadTask().execute(MainActivity.goddessImageUrls.get(position).toString());
     }
 
     public void setWallPaper(View v) {
@@ -180,13 +180,13 @@ public class GoddessFullImages extends AppCompatActivity {
         WindowManager mgr = getWindowManager();
         mgr.getDefaultDisplay().getMetrics(displayMetrics);
         setWallpaperFlag = 1;
-        new GoddessFullImages.GoddessDownloadTask().execute(MainActivity.goddessImages.get(position).toString());
+        new GoddessFullImages.GoddessDownloadTask().execute(MainActivity.goddessImageUrls.get(position).toString());
     }
 
 
     public void share1(View v) {
         shareFlag = 1;
-        new GoddessFullImages.GoddessDownloadTask().execute(MainActivity.goddessImages.get(position).toString());
+        new GoddessFullImages.GoddessDownloadTask().execute(MainActivity.goddessImageUrls.get(position).toString());
     }
 
 
@@ -232,6 +232,7 @@ public class GoddessFullImages extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
+                return imageFile.toString();
             } catch (Exception e) {
                 // Toasts must be shown from the UI thread
                 runOnUiThread(new Runnable() {
@@ -241,14 +242,15 @@ public class GoddessFullImages extends AppCompatActivity {
                     }
                 });
             }
-            // onPostExecute runs after this return whether or not the catch was taken.
+            // Reached only when the catch was taken; onPostExecute then does nothing.
             return null;
 
         }
 
         @Override
         @SuppressLint("WrongThread")
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String result) {
+            if (result == null) return;
             if (saveFlag == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.", Toast.LENGTH_SHORT).show();
                 saveFlag = 0;

@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.t;
-import c.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -85,7 +85,7 @@ public class HanumanFullImages extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         setContentView(R.layout.activity_online_love_full_images);
-        k().i();
+        getSupportActionBar().hide();
 
         Animation fade;
         fade = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
@@ -95,10 +95,10 @@ public class HanumanFullImages extends AppCompatActivity {
         position = intent.getExtras().getInt("id");
         count = intent.getExtras().getInt("length");
         imageView =  findViewById(R.id.full_image_view);
-        x full_image_view = t.a(this).a(MainActivity.hanumanImages.get(position).toString());
-        full_image_view.a();
-        full_image_view.a(R.drawable.place_holder2);
-        full_image_view.a(imageView);
+        RequestCreator full_image_view = Picasso.with(this).load(MainActivity.hanumanImages.get(position).toString());
+        full_image_view.fit();
+        full_image_view.placeholder(R.drawable.place_holder2);
+        full_image_view.into(imageView);
         fileName = MainActivity.hanumanImages.get(position).toString();
         int indexfilename = fileName.length();
         // Leaves the final segment including its slash, so ".../img/h3.jpg" gives "/h3.jpg". With
@@ -132,10 +132,10 @@ public class HanumanFullImages extends AppCompatActivity {
                     return true;
                 }
                 position += 1;
-                x full_image_view = t.a(getApplicationContext()).a(MainActivity.hanumanImages.get(position).toString());
-                full_image_view.a();
-                full_image_view.a(R.drawable.place_holder2);
-                full_image_view.a(imageView);
+                RequestCreator full_image_view = Picasso.with(getApplicationContext()).load(MainActivity.hanumanImages.get(position).toString());
+                full_image_view.fit();
+                full_image_view.placeholder(R.drawable.place_holder2);
+                full_image_view.into(imageView);
             }
 
             // A rightward move of over 70 px goes back; at index 0 nothing changes.
@@ -144,14 +144,21 @@ public class HanumanFullImages extends AppCompatActivity {
                     return true;
                 }
                 position -= 1;
-                x full_image_view = t.a(getApplicationContext()).a(MainActivity.hanumanImages.get(position).toString());
-                full_image_view.a();
-                full_image_view.a(R.drawable.place_holder2);
-                full_image_view.a(imageView);
+                RequestCreator full_image_view = Picasso.with(getApplicationContext()).load(MainActivity.hanumanImages.get(position).toString());
+                full_image_view.fit();
+                full_image_view.placeholder(R.drawable.place_holder2);
+                full_image_view.into(imageView);
             }
             // A successful page turn returns false, so normal dispatch still handles the event.
             return false;
         }
+    }
+
+    public void openNewApp(View view)
+    {
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=justforu.hdwallpapers")));
+
     }
 
     /**
@@ -213,6 +220,7 @@ public class HanumanFullImages extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
+                return imageFile.toString();
             } catch (Exception e) {
                 // Toasts must be shown from the UI thread
                 runOnUiThread(new Runnable() {
@@ -222,14 +230,15 @@ public class HanumanFullImages extends AppCompatActivity {
                     }
                 });
             }
-            // onPostExecute still runs after a failed download.
+            // After a failed download onPostExecute gets null and does nothing.
             return null;
 
         }
 
         @Override
         @SuppressLint("WrongThread")
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String result) {
+            if (result == null) return;
             if (saveFlag == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.", Toast.LENGTH_SHORT).show();
                 saveFlag = 0;

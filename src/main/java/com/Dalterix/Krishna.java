@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.t;
-import c.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -81,11 +81,11 @@ public class Krishna extends AppCompatActivity {
     }
     /**
      * Stores a loaded ad in MainActivity.interstitialAd and resets it to null on load failure,
-     * show failure or in callback b(). This lets the null check in onItemClick skip it until a
-     * fresh one loads.
+     * show failure or on dismissal. This lets the null check in onItemClick skip it until a fresh
+     * one loads.
      */
     public void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -99,13 +99,13 @@ public class Krishna extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         MainActivity.interstitialAd = null;
                         Log.d("TAG", "The ad was dismissed.");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("TAG", "The ad was shown.");
                     }
                 });
@@ -114,7 +114,7 @@ public class Krishna extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.i("ads not loaded", loadAdError.c());
+                Log.i("ads not loaded", loadAdError.getMessage());
                 MainActivity.interstitialAd = null;
             }
         });
@@ -161,10 +161,10 @@ public class Krishna extends AppCompatActivity {
             }
             // Recycled views are rebound on every call, so each cell loads the URL for its current
             // position.
-            x c = t.a(getApplicationContext()).a(imageUrls.get(position).toString());
-            c.a();
-            c.a(R.drawable.place_holder);
-            c.a(holder.imageView);
+            RequestCreator c = Picasso.with(getApplicationContext()).load(imageUrls.get(position).toString());
+            c.fit();
+            c.placeholder(R.drawable.place_holder);
+            c.into(holder.imageView);
             return convertView;
         }
     }

@@ -25,8 +25,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.t;
-import c.b.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,7 +88,7 @@ public class ShivaFullImages extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         setContentView(R.layout.activity_online_love_full_images);
-        k().i();
+        getSupportActionBar().hide();
         Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
         Intent intent = getIntent();
         // Both extras are required. getExtras() returns null when the launching intent carries
@@ -96,10 +96,10 @@ public class ShivaFullImages extends AppCompatActivity {
         imageIndex = intent.getExtras().getInt("id");
         imageCount = intent.getExtras().getInt("length");
         imageView = findViewById(R.id.full_image_view);
-        t.a(this).a(MainActivity.imageUrls.get(imageIndex).toString())
-                .a()
-                .a(R.drawable.place_holder2)
-                .a(imageView);
+        Picasso.with(this).load(MainActivity.imageUrls.get(imageIndex).toString())
+                .fit()
+                .placeholder(R.drawable.place_holder2)
+                .into(imageView);
 
         fileName = MainActivity.imageUrls.get(imageIndex).toString();
         // Keeps the last path segment including its leading slash, e.g. ".../img/a.jpg" gives
@@ -144,10 +144,10 @@ public class ShivaFullImages extends AppCompatActivity {
                     return true;
                 }
                 imageIndex++;
-                t.a(getApplicationContext()).a(MainActivity.imageUrls.get(imageIndex).toString())
-                        .a()
-                        .a(R.drawable.place_holder2)
-                        .a(imageView);
+                Picasso.with(getApplicationContext()).load(MainActivity.imageUrls.get(imageIndex).toString())
+                        .fit()
+                        .placeholder(R.drawable.place_holder2)
+                        .into(imageView);
 
             } else if (e2.getX() > e1.getX() + MIN_SWIPE_DISTANCE) {
                 // Finger moving right goes back. At index 0 the fling is consumed and nothing
@@ -156,10 +156,10 @@ public class ShivaFullImages extends AppCompatActivity {
                     return true;
                 }
                 imageIndex--;
-                t.a(getApplicationContext()).a(MainActivity.imageUrls.get(imageIndex).toString())
-                        .a()
-                        .a(R.drawable.place_holder2)
-                        .a(imageView);
+                Picasso.with(getApplicationContext()).load(MainActivity.imageUrls.get(imageIndex).toString())
+                        .fit()
+                        .placeholder(R.drawable.place_holder2)
+                        .into(imageView);
             }
             // Returns false even after changing the image, so dispatchTouchEvent passes the event
             // on to normal dispatch.
@@ -168,6 +168,13 @@ public class ShivaFullImages extends AppCompatActivity {
 
     }
 
+
+    public void openNewApp(View view)
+    {
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=justforu.hdwallpapers")));
+
+    }
 
     public void setWallPaper(View view) {
         dm = new DisplayMetrics();
@@ -187,7 +194,7 @@ public class ShivaFullImages extends AppCompatActivity {
     /**
      * Downloads the given URL into a new timestamped file under the public Downloads "GOD
      * Wallpapers" folder. onPostExecute then carries out whichever request flags are set. A failed
-     * download only shows a toast, and onPostExecute still runs.
+     * download only shows a toast, and onPostExecute then does nothing.
      */
     class ImageDownloadTask extends AsyncTask<String, String, String> {
 
@@ -234,6 +241,7 @@ public class ShivaFullImages extends AppCompatActivity {
                 // closing streams
                 output.close();
                 input.close();
+                return imageFile.toString();
             } catch (Exception e) {
                 // toasts have to be shown on the UI thread
                 runOnUiThread(new Runnable() {
@@ -243,8 +251,8 @@ public class ShivaFullImages extends AppCompatActivity {
                     }
                 });
             }
-            // The result is always null. onPostExecute works from the imageFile field and the
-            // request flags instead.
+            // Null marks a failed download. On success onPostExecute works from the imageFile field
+            // and the request flags.
             return null;
         }
 
@@ -255,6 +263,7 @@ public class ShivaFullImages extends AppCompatActivity {
         @Override
         @SuppressLint("WrongThread")
         protected void onPostExecute(String result) {
+            if (result == null) return;
             if (saveRequested == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.",
                         Toast.LENGTH_SHORT).show();

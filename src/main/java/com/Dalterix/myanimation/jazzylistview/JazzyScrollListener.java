@@ -81,7 +81,7 @@ public class JazzyScrollListener implements AbsListView.OnScrollListener {
             transitionEffectId = styledAttrs.getInteger(0, 0);
             velocity = styledAttrs.getInteger(1, 0);
             onlyAnimateNewItems = styledAttrs.getBoolean(3, false);
-            onlyAnimateVisibleItems = styledAttrs.getBoolean(1, false);
+            onlyAnimateVisibleItems = styledAttrs.getBoolean(2, false);
             animateChildren = styledAttrs.getBoolean(4, false);
 
             // A TypedArray must be recycled after reading, and must not be used afterwards.
