@@ -48,7 +48,7 @@ public class GridTest {
         }
     }
 
-    private static List<String> urls(int grid) {
+    static List<String> urls(int grid) {
         return List.of(MainActivity.ganeshImageUrls, MainActivity.goddessImageUrls, MainActivity.krishnaImages,
                 MainActivity.hanumanImages, MainActivity.imageUrls).get(grid);
     }

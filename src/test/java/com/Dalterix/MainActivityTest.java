@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -33,9 +34,10 @@ public class MainActivityTest {
         return (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
-    static View menuButton(MainActivity menu, String word) {
+    /** The one view of a screen that shows this word. */
+    static View menuButton(Activity screen, String word) {
         ArrayList<View> found = new ArrayList<>();
-        menu.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        screen.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(word, 1, found.size());
         return found.get(0);
     }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -28,10 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
@@ -39,24 +36,16 @@ public class ViewerTest {
             KrishnaFullImages.class, HanumanFullImages.class, ShivaFullImages.class};
     private static final String[] FOLDERS = {"ganesh", "goddess", "krishna", "hanuman", "shiva"};
 
-    private static List<String> urls(int viewer) {
-        return List.of(MainActivity.ganeshImageUrls, MainActivity.goddessImageUrls, MainActivity.krishnaImages,
-                MainActivity.hanumanImages, MainActivity.imageUrls).get(viewer);
-    }
-
     /** Opens a viewer at an index, with the extras a grid tap gives. */
     private static Activity open(int viewer, int id) {
         MainActivityTest.launch();
         Intent intent = new Intent().setClassName("com.Dalterix", VIEWERS[viewer].getName())
-                .putExtra("id", id).putExtra("length", urls(viewer).size());
+                .putExtra("id", id).putExtra("length", GridTest.urls(viewer).size());
         return GridTest.start(intent);
     }
 
     private static void click(Activity activity, String word) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(word, 1, found.size());
-        found.get(0).performClick();
+        MainActivityTest.menuButton(activity, word).performClick();
     }
 
     private static void fling(Activity activity, float fromX, float toX, float driftY) {
@@ -104,9 +93,9 @@ public class ViewerTest {
                 fling(first, 100, 300, 0);
                 assertSavesImage(first, v, 1);
 
-                Activity last = open(v, urls(v).size() - 1);
+                Activity last = open(v, GridTest.urls(v).size() - 1);
                 fling(last, 300, 100, 0);
-                assertSavesImage(last, v, urls(v).size());
+                assertSavesImage(last, v, GridTest.urls(v).size());
             }
         }
     }
