@@ -259,8 +259,8 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
         @SuppressLint("WrongThread")
         @Override
         protected void onPostExecute(String file_url) {
-            // A failed download already showed its toast and leaves nothing to act on.
-            if (file_url == null) return;
+            // A failed download already showed its toast; its action is dropped, not kept for the next.
+            if (file_url == null) { saveFlag = setWallpaperFlag = shareFlag = 0; return; }
             // Only the save path shows a confirmation. Saving needs nothing beyond the downloaded
             // file.
             if (saveFlag==1){

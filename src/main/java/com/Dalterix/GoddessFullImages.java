@@ -242,7 +242,7 @@ public class GoddessFullImages extends AppCompatActivity {
                     }
                 });
             }
-            // Reached only when the catch was taken; onPostExecute then does nothing.
+            // Reached only when the catch was taken; onPostExecute then only clears the action flags.
             return null;
 
         }
@@ -250,7 +250,7 @@ public class GoddessFullImages extends AppCompatActivity {
         @Override
         @SuppressLint("WrongThread")
         protected void onPostExecute(String result) {
-            if (result == null) return;
+            if (result == null) { saveFlag = setWallpaperFlag = shareFlag = 0; return; }
             if (saveFlag == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.", Toast.LENGTH_SHORT).show();
                 saveFlag = 0;

@@ -230,7 +230,7 @@ public class HanumanFullImages extends AppCompatActivity {
                     }
                 });
             }
-            // After a failed download onPostExecute gets null and does nothing.
+            // After a failed download onPostExecute gets null and only clears the action flags.
             return null;
 
         }
@@ -238,7 +238,7 @@ public class HanumanFullImages extends AppCompatActivity {
         @Override
         @SuppressLint("WrongThread")
         protected void onPostExecute(String result) {
-            if (result == null) return;
+            if (result == null) { saveFlag = setWallpaperFlag = shareFlag = 0; return; }
             if (saveFlag == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.", Toast.LENGTH_SHORT).show();
                 saveFlag = 0;

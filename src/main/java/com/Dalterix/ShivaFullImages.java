@@ -194,7 +194,7 @@ public class ShivaFullImages extends AppCompatActivity {
     /**
      * Downloads the given URL into a new timestamped file under the public Downloads "GOD
      * Wallpapers" folder. onPostExecute then carries out whichever request flags are set. A failed
-     * download only shows a toast, and onPostExecute then does nothing.
+     * download only shows a toast, and onPostExecute then only clears the request flags.
      */
     class ImageDownloadTask extends AsyncTask<String, String, String> {
 
@@ -263,7 +263,7 @@ public class ShivaFullImages extends AppCompatActivity {
         @Override
         @SuppressLint("WrongThread")
         protected void onPostExecute(String result) {
-            if (result == null) return;
+            if (result == null) { saveRequested = wallpaperRequested = shareRequested = 0; return; }
             if (saveRequested == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.",
                         Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,15 +156,19 @@ public class ViewerTest {
     }
 
     @Test
-    public void aFailedDownloadSaysSoAndKeepsTheViewerOpen() throws Exception {
+    public void aFailedDownloadSaysSoKeepsTheViewerOpenAndDropsItsAction() throws Exception {
         for (int v = 0; v < VIEWERS.length; v++) {
             Activity viewer = open(v, 0);
             ShadowToast.reset();
-            click(viewer, "Save");
+            click(viewer, "Set As");
             WallpaperServer.waitUntil(() -> "Not Successful".equals(ShadowToast.getTextOfLatestToast()));
             shadowOf(viewer.getMainLooper()).idle();
             assertEquals(1, ShadowToast.shownToastCount());
             assertFalse(viewer.isFinishing());
+            try (WallpaperServer server = new WallpaperServer()) {
+                assertSavesImage(viewer, v, 1);
+                assertNull(shadowOf(viewer).peekNextStartedActivity());
+            }
         }
     }
 }
