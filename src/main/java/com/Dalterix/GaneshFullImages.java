@@ -193,13 +193,15 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
 
     /**
      * Downloads a URL into a new file under Downloads/GOD Wallpapers and keeps that file in
-     * imageFile for onPostExecute.
+     * imageFile once onPostExecute gets its path.
      */
     class DownloadImageTask extends AsyncTask<String, String, String> {
 
         @Override
         protected String doInBackground(String... imageID) {
             int count;
+            InputStream input = null;
+            FileOutputStream output = null;
             try {
                 URL url;
                 url = new URL(imageID[0]);
@@ -207,14 +209,14 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
 
-                InputStream input = conection.getInputStream();
+                input = conection.getInputStream();
 
                 downloadDir = Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS
                                 + "/GOD Wallpapers"); // directory
                 // The millisecond timestamp gives each download a distinct name, so repeated
                 // downloads do not overwrite one another.
-                imageFile = new File(downloadDir, "share_image_" + System.currentTimeMillis() + ".png");
+                File imageFile = new File(downloadDir, "share_image_" + System.currentTimeMillis() + ".png");
 
                 imageFile.getParentFile().mkdirs();
                 MediaScanner scanImage = new MediaScanner(getApplicationContext(), downloadDir);
@@ -225,7 +227,7 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
                 String pathh = downloadDir.toString() + fileName;
                 savedFileName = fileName;
                 Log.e("TAG", savedFileName);
-                FileOutputStream output = new FileOutputStream(imageFile);
+                output = new FileOutputStream(imageFile);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -252,6 +254,10 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
                                 "Not Successful", Toast.LENGTH_SHORT).show();
                     }
                 });
+            } finally {
+                // Closed on every path, so a failed copy leaves no stream open.
+                try { if (output != null) output.close(); } catch (Exception e) { }
+                try { if (input != null) input.close(); } catch (Exception e) { }
             }
             return null;
         }
@@ -261,6 +267,7 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
         protected void onPostExecute(String file_url) {
             // A failed download already showed its toast; its action is dropped, not kept for the next.
             if (file_url == null) { saveFlag = setWallpaperFlag = shareFlag = 0; return; }
+            imageFile = new File(file_url); // this task's own file, not a later task's
             // Only the save path shows a confirmation. Saving needs nothing beyond the downloaded
             // file.
             if (saveFlag==1){
@@ -274,6 +281,12 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
 
             // Decodes the file written by doInBackground.
             Bitmap newBitmap = BitmapFactory.decodeFile(imageFile.toString());
+            // A download that does not decode is neither rewritten nor handed to another app.
+            if (newBitmap == null && setWallpaperFlag + shareFlag > 0) {
+                Toast.makeText(getApplicationContext(), "Not Successful", Toast.LENGTH_SHORT).show();
+                setWallpaperFlag = shareFlag = 0;
+                return;
+            }
 
 
 if(setWallpaperFlag==1){

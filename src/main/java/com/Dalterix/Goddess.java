@@ -59,8 +59,8 @@ public class Goddess extends androidx.appcompat.app.AppCompatActivity {
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         // Make sure to set your reference to null so you don't
-                        // show it a second time.
-                        MainActivity.interstitialAd = null;
+                        // show it a second time. A newer ad loaded meanwhile stays.
+                        if (MainActivity.interstitialAd == interstitialAd) MainActivity.interstitialAd = null;
                         Log.d("TAG", "The ad was dismissed.");
                     }
 

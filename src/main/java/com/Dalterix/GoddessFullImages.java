@@ -199,18 +199,20 @@ public class GoddessFullImages extends AppCompatActivity {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(aurl[0]);
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
-                InputStream input = conexion.getInputStream();
+                input = conexion.getInputStream();
 
                 downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/GOD Wallpapers");
 
                 // The millisecond timestamp gives each download its own file, so repeated taps do
                 // not overwrite earlier ones.
-                imageFile = new File(downloadDir, "share_image_" + System.currentTimeMillis() + ".png");
+                File imageFile = new File(downloadDir, "share_image_" + System.currentTimeMillis() + ".png");
                 imageFile.getParentFile().mkdirs();
                 MediaScanner mediaScanner = new MediaScanner(getApplicationContext(), downloadDir);
                 downloadDir.mkdirs();
@@ -218,7 +220,7 @@ public class GoddessFullImages extends AppCompatActivity {
                 String targetFileName = downloadDir.toString() + fileName;
                 savedName = fileName;
                 Log.e("TAG", savedName);
-                OutputStream output = new FileOutputStream(imageFile);
+                output = new FileOutputStream(imageFile);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -241,6 +243,10 @@ public class GoddessFullImages extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Not Successful", Toast.LENGTH_SHORT).show();
                     }
                 });
+            } finally {
+                // Closed on every path, so a failed copy leaves no stream open.
+                try { if (output != null) output.close(); } catch (Exception e) { }
+                try { if (input != null) input.close(); } catch (Exception e) { }
             }
             // Reached only when the catch was taken; onPostExecute then only clears the action flags.
             return null;
@@ -251,15 +257,22 @@ public class GoddessFullImages extends AppCompatActivity {
         @SuppressLint("WrongThread")
         protected void onPostExecute(String result) {
             if (result == null) { saveFlag = setWallpaperFlag = shareFlag = 0; return; }
+            imageFile = new File(result); // this task's own file, not a later task's
             if (saveFlag == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.", Toast.LENGTH_SHORT).show();
                 saveFlag = 0;
             }
-            // downloadDir and imageFile are the fields that doInBackground just set.
+            // downloadDir is the field that doInBackground set; imageFile is this task's file.
             MediaScanner mediaScanner = new MediaScanner(getApplicationContext(), downloadDir);
             Bitmap bm = null;
             String imagePath = imageFile.toString();
             bm = BitmapFactory.decodeFile(imagePath);
+            // A download that does not decode is neither rewritten nor handed to another app.
+            if (bm == null && setWallpaperFlag + shareFlag > 0) {
+                Toast.makeText(getApplicationContext(), "Not Successful", Toast.LENGTH_SHORT).show();
+                setWallpaperFlag = shareFlag = 0;
+                return;
+            }
             if (setWallpaperFlag == 1) {
                 Uri uri = Uri.fromFile(imageFile);
 

@@ -86,7 +86,7 @@ public class Hanuman extends AppCompatActivity {
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        MainActivity.interstitialAd = null;
+                        if (MainActivity.interstitialAd == interstitialAd) MainActivity.interstitialAd = null;
                         Log.d("TAG", "The ad was dismissed.");
                     }
 

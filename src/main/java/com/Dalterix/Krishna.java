@@ -100,7 +100,7 @@ public class Krishna extends AppCompatActivity {
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        MainActivity.interstitialAd = null;
+                        if (MainActivity.interstitialAd == interstitialAd) MainActivity.interstitialAd = null;
                         Log.d("TAG", "The ad was dismissed.");
                     }
 

@@ -190,16 +190,18 @@ public class KrishnaFullImages extends AppCompatActivity {
         @Override
         protected String doInBackground(String... aurl) {
             int count1;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(aurl[0]);
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
                 int lenghtOfFile = conexion.getContentLength();
-                InputStream input = conexion.getInputStream();
+                input = conexion.getInputStream();
                 downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/GOD Wallpapers");
                 // Each download gets a distinct file name from the current millisecond, so earlier
                 // files stay intact.
-                imageFile = new File(downloadDir, "share_image_" + System.currentTimeMillis() + ".png");
+                File imageFile = new File(downloadDir, "share_image_" + System.currentTimeMillis() + ".png");
                 imageFile.getParentFile().mkdirs();
                 MediaScanner mediaScanner = new MediaScanner(getApplicationContext(), downloadDir);
                 downloadDir.mkdirs();
@@ -207,7 +209,7 @@ public class KrishnaFullImages extends AppCompatActivity {
                 String targetFileName = downloadDir.toString() + fileName;
                 savedName = fileName;
                 Log.e("TAG", savedName);
-                OutputStream output = new FileOutputStream(imageFile);
+                output = new FileOutputStream(imageFile);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count1 = input.read(data)) != -1) {
@@ -229,6 +231,10 @@ public class KrishnaFullImages extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Not Successful", Toast.LENGTH_SHORT).show();
                     }
                 });
+            } finally {
+                // Closed on every path, so a failed copy leaves no stream open.
+                try { if (output != null) output.close(); } catch (Exception e) { }
+                try { if (input != null) input.close(); } catch (Exception e) { }
             }
             // After a failed download onPostExecute gets null and only clears the action flags.
             return null;
@@ -239,6 +245,7 @@ public class KrishnaFullImages extends AppCompatActivity {
         @SuppressLint("WrongThread")
         protected void onPostExecute(String result) {
             if (result == null) { saveFlag = setWallpaperFlag = shareFlag = 0; return; }
+            imageFile = new File(result); // this task's own file, not a later task's
             if (saveFlag == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.", Toast.LENGTH_SHORT).show();
                 saveFlag = 0;
@@ -247,6 +254,12 @@ public class KrishnaFullImages extends AppCompatActivity {
             Bitmap bm = null;
             String imagePath = imageFile.toString();
             bm = BitmapFactory.decodeFile(imagePath);
+            // A download that does not decode is neither rewritten nor handed to another app.
+            if (bm == null && setWallpaperFlag + shareFlag > 0) {
+                Toast.makeText(getApplicationContext(), "Not Successful", Toast.LENGTH_SHORT).show();
+                setWallpaperFlag = shareFlag = 0;
+                return;
+            }
             if (setWallpaperFlag == 1) {
                 Uri uri = Uri.fromFile(imageFile);
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -201,6 +201,8 @@ public class ShivaFullImages extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(arg0[0]);
                 URLConnection connection = url.openConnection();
@@ -208,11 +210,11 @@ public class ShivaFullImages extends AppCompatActivity {
                 // getting file length
                 int lenghtOfFile = connection.getContentLength();
                 // input stream to read file
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 // The current-millis suffix gives every download its own file, so repeated saves
                 // of the same image never overwrite each other.
                 downloadFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/GOD Wallpapers");
-                imageFile = new File(downloadFolder, "share_image_" + System.currentTimeMillis() + ".png");
+                File imageFile = new File(downloadFolder, "share_image_" + System.currentTimeMillis() + ".png");
                 (imageFile.getParentFile()).mkdirs();
                 // MediaScanner connects in its constructor and scans once connected, so the
                 // instance needs no reference kept.
@@ -222,7 +224,7 @@ public class ShivaFullImages extends AppCompatActivity {
                 String FileName = downloadFolder.toString() + fileName;
                 savedFileName = fileName;
                 Log.e("TAG", savedFileName);
-                OutputStream output = new FileOutputStream(imageFile);
+                output = new FileOutputStream(imageFile);
                 // Copies in 1 KB chunks. Progress is a percentage of Content-Length, e.g. 512 KB
                 // read of 1024 KB publishes "50".
                 byte data[] = new byte[1024];
@@ -250,8 +252,12 @@ public class ShivaFullImages extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Not Successful", Toast.LENGTH_SHORT).show();
                     }
                 });
+            } finally {
+                // Closed on every path, so a failed copy leaves no stream open.
+                try { if (output != null) output.close(); } catch (Exception e) { }
+                try { if (input != null) input.close(); } catch (Exception e) { }
             }
-            // Null marks a failed download. On success onPostExecute works from the imageFile field
+            // Null marks a failed download. On success onPostExecute works from the returned path
             // and the request flags.
             return null;
         }
@@ -264,6 +270,7 @@ public class ShivaFullImages extends AppCompatActivity {
         @SuppressLint("WrongThread")
         protected void onPostExecute(String result) {
             if (result == null) { saveRequested = wallpaperRequested = shareRequested = 0; return; }
+            imageFile = new File(result); // this task's own file, not a later task's
             if (saveRequested == 1) {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.",
                         Toast.LENGTH_SHORT).show();
@@ -273,6 +280,12 @@ public class ShivaFullImages extends AppCompatActivity {
             // Decoded once, then re-encoded as JPEG at quality 60 over the same file for wallpaper
             // and for share. After either action the file holds JPEG bytes.
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.toString());
+            // A download that does not decode is neither rewritten nor handed to another app.
+            if (bitmap == null && wallpaperRequested + shareRequested > 0) {
+                Toast.makeText(getApplicationContext(), "Not Successful", Toast.LENGTH_SHORT).show();
+                wallpaperRequested = shareRequested = 0;
+                return;
+            }
             if (wallpaperRequested == 1) {
                 Uri selectedImage = Uri.fromFile(imageFile);
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

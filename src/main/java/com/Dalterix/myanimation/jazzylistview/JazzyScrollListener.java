@@ -327,7 +327,7 @@ public class JazzyScrollListener implements AbsListView.OnScrollListener {
 
         if (!animationEnabled || firstTime) {
             if (firstTime) {
-                for (int i = firstVisibleItem; i < visibleItemCount; i++) {
+                for (int i = firstVisibleItem; i <= visibleItemEnd; i++) {
                     animatedItems.add(i);
                 }
             }
