@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
@@ -57,10 +58,12 @@ public class GridTest {
     public void eachGridShowsThePlaceholderThenItsImagesFromTheServer() throws Exception {
         try (WallpaperServer server = new WallpaperServer()) {
             for (int g = 0; g < MENU.length; g++) {
+                server.open = new CountDownLatch(1);
                 GridView grid = openGrid(MENU[g]).findViewById(R.id.grid_view);
                 assertEquals(urls(g).size(), grid.getAdapter().getCount());
                 ImageView cell = (ImageView) grid.getChildAt(0);
                 assertEquals(R.drawable.place_holder, shadowOf(cell.getDrawable()).getCreatedFromResId());
+                server.open.countDown();
                 WallpaperServer.waitUntil(() -> WallpaperServer.showsLoadedImage(cell));
             }
         }

@@ -18,6 +18,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -28,6 +29,8 @@ import javax.imageio.ImageIO;
  */
 final class WallpaperServer implements AutoCloseable {
     private final HttpServer server;
+    /** Answers wait while this is closed, so a test can see what shows before an image comes. */
+    volatile CountDownLatch open = new CountDownLatch(0);
 
     WallpaperServer() throws Exception {
         // Picasso keeps one instance per process, whose threads and cache outlive a test: start anew.
@@ -36,6 +39,11 @@ final class WallpaperServer implements AutoCloseable {
         singleton.set(null, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
         server.createContext("/", exchange -> {
+            try {
+                open.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] body = jpeg(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -74,6 +82,7 @@ final class WallpaperServer implements AutoCloseable {
 
     @Override
     public void close() {
+        open.countDown();
         server.stop(0);
     }
 }
