@@ -78,11 +78,11 @@ public class JazzyScrollListener implements AbsListView.OnScrollListener {
         if (context != null && attrs != null) {
             TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.JazzyListView);
 
-            transitionEffectId = styledAttrs.getInteger(0, 0);
-            velocity = styledAttrs.getInteger(1, 0);
-            onlyAnimateNewItems = styledAttrs.getBoolean(3, false);
-            onlyAnimateVisibleItems = styledAttrs.getBoolean(2, false);
-            animateChildren = styledAttrs.getBoolean(4, false);
+            transitionEffectId = styledAttrs.getInteger(R.styleable.JazzyListView_effect, 0);
+            velocity = styledAttrs.getInteger(R.styleable.JazzyListView_max_velocity, 0);
+            onlyAnimateNewItems = styledAttrs.getBoolean(R.styleable.JazzyListView_only_animate_new_items, false);
+            onlyAnimateVisibleItems = styledAttrs.getBoolean(R.styleable.JazzyListView_only_animate_fling, false);
+            animateChildren = styledAttrs.getBoolean(R.styleable.JazzyListView_animate_children, false);
 
             // A TypedArray must be recycled after reading, and must not be used afterwards.
             styledAttrs.recycle();
@@ -219,7 +219,7 @@ public class JazzyScrollListener implements AbsListView.OnScrollListener {
 
         long currentTime = System.currentTimeMillis();
         long dt = currentTime - lastScrollTime;
-        double currentSpeed = (1d / (double) dt) * 1000d;
+        double currentSpeed = (1d / dt) * 1000d;
         if (dt < 1) {
             if (currentSpeed < this.currentSpeed * 0.9f)
                 this.currentSpeed *= 0.9f;
