@@ -10,21 +10,21 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.AbsListView;
 
 import com.Dalterix.R;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect0;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect1;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect2;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect3;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect4;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect5;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect6;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect7;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect8;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect9;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect10;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect11;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect12;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect13;
-import com.Dalterix.myanimation.jazzylistview.effects.JazzyEffect14;
+import com.Dalterix.myanimation.jazzylistview.effects.StandardEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.GrowEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.CardsEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.CurlEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.WaveEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.FlipEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.FlyEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.ReverseFlyEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.HelixEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.FanEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.TiltEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.ZipperEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.FadeEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.TwirlEffect;
+import com.Dalterix.myanimation.jazzylistview.effects.SlideInEffect;
 
 import java.util.HashSet;
 
@@ -144,54 +144,54 @@ public class JazzyScrollListener implements AbsListView.OnScrollListener {
 
         final TransitionEffect transitionEffect;
 
-        // Ids 0 to 14 map one-to-one onto JazzyEffect0 to JazzyEffect14. Any other id leaves the
+        // Ids 0 to 14 map one-to-one onto StandardEffect to SlideInEffect. Any other id leaves the
         // current effect unchanged.
         switch (transitionEffectId) {
             //region Transitions
             case 0:
-                transitionEffect = new JazzyEffect0();
+                transitionEffect = new StandardEffect();
                 break;
             case 1:
-                transitionEffect = new JazzyEffect1();
+                transitionEffect = new GrowEffect();
                 break;
             case 2:
-                transitionEffect = new JazzyEffect2();
+                transitionEffect = new CardsEffect();
                 break;
             case 3:
-                transitionEffect = new JazzyEffect3();
+                transitionEffect = new CurlEffect();
                 break;
             case 4:
-                transitionEffect = new JazzyEffect4();
+                transitionEffect = new WaveEffect();
                 break;
             case 5:
-                transitionEffect = new JazzyEffect5();
+                transitionEffect = new FlipEffect();
                 break;
             case 6:
-                transitionEffect = new JazzyEffect6();
+                transitionEffect = new FlyEffect();
                 break;
             case 7:
-                transitionEffect = new JazzyEffect7();
+                transitionEffect = new ReverseFlyEffect();
                 break;
             case 8:
-                transitionEffect = new JazzyEffect8();
+                transitionEffect = new HelixEffect();
                 break;
             case 9:
-                transitionEffect = new JazzyEffect9();
+                transitionEffect = new FanEffect();
                 break;
             case 10:
-                transitionEffect = new JazzyEffect10();
+                transitionEffect = new TiltEffect();
                 break;
             case 11:
-                transitionEffect = new JazzyEffect11();
+                transitionEffect = new ZipperEffect();
                 break;
             case 12:
-                transitionEffect = new JazzyEffect12();
+                transitionEffect = new FadeEffect();
                 break;
             case 13:
-                transitionEffect = new JazzyEffect13();
+                transitionEffect = new TwirlEffect();
                 break;
             case 14:
-                transitionEffect = new JazzyEffect14();
+                transitionEffect = new SlideInEffect();
                 break;
             default:
                 return; //Don't continue, not a valid effect.

@@ -8,7 +8,7 @@ import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 /**
  * Effect 0, standard: items appear as they are, with no transform.
  */
-public class JazzyEffect0 implements TransitionEffect {
+public class StandardEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {}

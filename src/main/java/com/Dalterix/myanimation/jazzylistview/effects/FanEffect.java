@@ -6,19 +6,19 @@ import android.view.ViewPropertyAnimator;
 import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 
 /**
- * Effect 10, tilt: items lean back and grow as they come in.
+ * Effect 9, fan: items swing in about their top left corner.
  */
-public class JazzyEffect10 implements TransitionEffect {
+public class FanEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {
-        view.setRotationX(45 * scrollDirection);
-        view.setScaleX(0.7f);
-        view.setScaleY(0.7f);
+        view.setPivotX(0);
+        view.setPivotY(0);
+        view.setRotation(70 * scrollDirection);
     }
 
     @Override
     public void animateItem(View view, int position, int direction, ViewPropertyAnimator animator) {
-        animator.rotationX(0).scaleX(1).scaleY(1);
+        animator.rotation(0);
     }
 }

@@ -6,17 +6,19 @@ import android.view.ViewPropertyAnimator;
 import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 
 /**
- * Effect 12, fade: items fade in.
+ * Effect 3, curl: items swing in about their left edge, like a turning page.
  */
-public class JazzyEffect12 implements TransitionEffect {
+public class CurlEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {
-        view.setAlpha(0);
+        view.setPivotX(0);
+        view.setPivotY(view.getHeight() / 2f);
+        view.setRotationY(90);
     }
 
     @Override
     public void animateItem(View view, int position, int direction, ViewPropertyAnimator animator) {
-        animator.alpha(1);
+        animator.rotationY(0);
     }
 }

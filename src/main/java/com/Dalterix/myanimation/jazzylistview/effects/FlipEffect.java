@@ -6,17 +6,17 @@ import android.view.ViewPropertyAnimator;
 import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 
 /**
- * Effect 14, slide in: items slide up or down from half their height on the scroll side.
+ * Effect 5, flip: items turn over about their horizontal axis.
  */
-public class JazzyEffect14 implements TransitionEffect {
+public class FlipEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {
-        view.setTranslationY(view.getHeight() / 2f * scrollDirection);
+        view.setRotationX(-180 * scrollDirection);
     }
 
     @Override
     public void animateItem(View view, int position, int direction, ViewPropertyAnimator animator) {
-        animator.translationY(0);
+        animator.rotationX(0);
     }
 }

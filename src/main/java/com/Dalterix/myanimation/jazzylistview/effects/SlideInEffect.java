@@ -6,18 +6,17 @@ import android.view.ViewPropertyAnimator;
 import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 
 /**
- * Effect 6, fly: items fly in from the scroll side, tilted back.
+ * Effect 14, slide in: items slide up or down from half their height on the scroll side.
  */
-public class JazzyEffect6 implements TransitionEffect {
+public class SlideInEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {
-        view.setRotationX(-135 * scrollDirection);
-        view.setTranslationY(view.getHeight() * 2 * scrollDirection);
+        view.setTranslationY(view.getHeight() / 2f * scrollDirection);
     }
 
     @Override
     public void animateItem(View view, int position, int direction, ViewPropertyAnimator animator) {
-        animator.rotationX(0).translationY(0);
+        animator.translationY(0);
     }
 }

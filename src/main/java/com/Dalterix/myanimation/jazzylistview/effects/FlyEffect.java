@@ -6,14 +6,14 @@ import android.view.ViewPropertyAnimator;
 import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 
 /**
- * Effect 7, reverse fly: items fly in from the side opposite the scroll, tilted forward.
+ * Effect 6, fly: items fly in from the scroll side, tilted back.
  */
-public class JazzyEffect7 implements TransitionEffect {
+public class FlyEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {
-        view.setRotationX(135 * scrollDirection);
-        view.setTranslationY(-view.getHeight() * 2 * scrollDirection);
+        view.setRotationX(-135 * scrollDirection);
+        view.setTranslationY(view.getHeight() * 2 * scrollDirection);
     }
 
     @Override

@@ -6,18 +6,19 @@ import android.view.ViewPropertyAnimator;
 import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 
 /**
- * Effect 1, grow: items scale up from a point at their centre.
+ * Effect 2, cards: items tip in about their leading edge while sliding in from the scroll side.
  */
-public class JazzyEffect1 implements TransitionEffect {
+public class CardsEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {
-        view.setScaleX(0.01f);
-        view.setScaleY(0.01f);
+        view.setPivotY(scrollDirection > 0 ? 0 : view.getHeight());
+        view.setRotationX(90 * scrollDirection);
+        view.setTranslationY(view.getHeight() * scrollDirection);
     }
 
     @Override
     public void animateItem(View view, int position, int direction, ViewPropertyAnimator animator) {
-        animator.scaleX(1).scaleY(1);
+        animator.rotationX(0).translationY(0);
     }
 }

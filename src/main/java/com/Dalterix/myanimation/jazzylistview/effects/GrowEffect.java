@@ -6,19 +6,18 @@ import android.view.ViewPropertyAnimator;
 import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 
 /**
- * Effect 2, cards: items tip in about their leading edge while sliding in from the scroll side.
+ * Effect 1, grow: items scale up from a point at their centre.
  */
-public class JazzyEffect2 implements TransitionEffect {
+public class GrowEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {
-        view.setPivotY(scrollDirection > 0 ? 0 : view.getHeight());
-        view.setRotationX(90 * scrollDirection);
-        view.setTranslationY(view.getHeight() * scrollDirection);
+        view.setScaleX(0.01f);
+        view.setScaleY(0.01f);
     }
 
     @Override
     public void animateItem(View view, int position, int direction, ViewPropertyAnimator animator) {
-        animator.rotationX(0).translationY(0);
+        animator.scaleX(1).scaleY(1);
     }
 }

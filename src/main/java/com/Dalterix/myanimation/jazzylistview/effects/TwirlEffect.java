@@ -8,7 +8,7 @@ import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 /**
  * Effect 13, twirl: items spin in flat while growing from half size.
  */
-public class JazzyEffect13 implements TransitionEffect {
+public class TwirlEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {

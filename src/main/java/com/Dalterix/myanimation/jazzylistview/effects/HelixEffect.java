@@ -6,17 +6,17 @@ import android.view.ViewPropertyAnimator;
 import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 
 /**
- * Effect 11, zipper: even positions come in from the left, odd ones from the right.
+ * Effect 8, helix: items spin in about their vertical axis.
  */
-public class JazzyEffect11 implements TransitionEffect {
+public class HelixEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {
-        view.setTranslationX(position % 2 == 0 ? -view.getWidth() : view.getWidth());
+        view.setRotationY(180 * scrollDirection);
     }
 
     @Override
     public void animateItem(View view, int position, int direction, ViewPropertyAnimator animator) {
-        animator.translationX(0);
+        animator.rotationY(0);
     }
 }

@@ -6,17 +6,17 @@ import android.view.ViewPropertyAnimator;
 import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 
 /**
- * Effect 8, helix: items spin in about their vertical axis.
+ * Effect 4, wave: items slide in from the left.
  */
-public class JazzyEffect8 implements TransitionEffect {
+public class WaveEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {
-        view.setRotationY(180 * scrollDirection);
+        view.setTranslationX(-view.getWidth());
     }
 
     @Override
     public void animateItem(View view, int position, int direction, ViewPropertyAnimator animator) {
-        animator.rotationY(0);
+        animator.translationX(0);
     }
 }

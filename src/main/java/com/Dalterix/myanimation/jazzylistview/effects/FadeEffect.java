@@ -6,19 +6,17 @@ import android.view.ViewPropertyAnimator;
 import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 
 /**
- * Effect 9, fan: items swing in about their top left corner.
+ * Effect 12, fade: items fade in.
  */
-public class JazzyEffect9 implements TransitionEffect {
+public class FadeEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {
-        view.setPivotX(0);
-        view.setPivotY(0);
-        view.setRotation(70 * scrollDirection);
+        view.setAlpha(0);
     }
 
     @Override
     public void animateItem(View view, int position, int direction, ViewPropertyAnimator animator) {
-        animator.rotation(0);
+        animator.alpha(1);
     }
 }

@@ -6,19 +6,17 @@ import android.view.ViewPropertyAnimator;
 import com.Dalterix.myanimation.jazzylistview.TransitionEffect;
 
 /**
- * Effect 3, curl: items swing in about their left edge, like a turning page.
+ * Effect 11, zipper: even positions come in from the left, odd ones from the right.
  */
-public class JazzyEffect3 implements TransitionEffect {
+public class ZipperEffect implements TransitionEffect {
 
     @Override
     public void prepareItem(View view, int position, int scrollDirection) {
-        view.setPivotX(0);
-        view.setPivotY(view.getHeight() / 2f);
-        view.setRotationY(90);
+        view.setTranslationX(position % 2 == 0 ? -view.getWidth() : view.getWidth());
     }
 
     @Override
     public void animateItem(View view, int position, int direction, ViewPropertyAnimator animator) {
-        animator.rotationY(0);
+        animator.translationX(0);
     }
 }
