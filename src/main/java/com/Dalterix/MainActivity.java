@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity {
     public static ArrayList<String> goddessImageUrls = new ArrayList<>();
     public static ArrayList<String> krishnaImages = new ArrayList<>();
     public static ArrayList<String> hanumanImages = new ArrayList<>();
-    public static ArrayList<String> imageUrls = new ArrayList<>();
+    public static ArrayList<String> shivaImageUrls = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
         fillOnce(goddessImageUrls, server + "goddess/", 68);
         fillOnce(krishnaImages, server + "krishna/", 117);
         fillOnce(hanumanImages, server + "hanuman/", 50);
-        fillOnce(imageUrls, server + "shiva/", 50);
+        fillOnce(shivaImageUrls, server + "shiva/", 50);
     }
 
     /**

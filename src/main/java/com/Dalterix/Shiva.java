@@ -27,7 +27,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.util.ArrayList;
 
 /**
- * Grid of MainActivity.imageUrls. Tapping a cell may show an interstitial, then opens the
+ * Grid of MainActivity.shivaImageUrls. Tapping a cell may show an interstitial, then opens the
  * full-screen viewer at that index.
  */
 public class Shiva extends AppCompatActivity {
@@ -46,7 +46,7 @@ public class Shiva extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection and try again", Toast.LENGTH_SHORT).show();
         }
         GridView gridView = findViewById(R.id.grid_view);
-        gridView.setAdapter(new GridAdapter(MainActivity.imageUrls));
+        gridView.setAdapter(new GridAdapter(MainActivity.shivaImageUrls));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -59,7 +59,7 @@ public class Shiva extends AppCompatActivity {
                 loadAd();
                 Intent intent = new Intent(getApplicationContext(), ShivaFullImages.class);
                 intent.putExtra("id", position);
-                intent.putExtra("length", MainActivity.imageUrls.size());
+                intent.putExtra("length", MainActivity.shivaImageUrls.size());
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_up, R.anim.no_change);
             }

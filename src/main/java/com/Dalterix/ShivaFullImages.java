@@ -37,7 +37,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Full-screen viewer for one entry of MainActivity.imageUrls. Swipes move between entries. The
+ * Full-screen viewer for one entry of MainActivity.shivaImageUrls. Swipes move between entries. The
  * save, share and wallpaper buttons each start a background download and act on the file once it
  * is written.
  */
@@ -53,7 +53,7 @@ public class ShivaFullImages extends AppCompatActivity {
     File downloadFolder;
     File imageFile;
     /**
-     * Index into MainActivity.imageUrls. The swipe handler keeps it within 0..imageCount-1.
+     * Index into MainActivity.shivaImageUrls. The swipe handler keeps it within 0..imageCount-1.
      */
     int imageIndex;
     String fileName;
@@ -96,12 +96,12 @@ public class ShivaFullImages extends AppCompatActivity {
         imageIndex = intent.getExtras().getInt("id");
         imageCount = intent.getExtras().getInt("length");
         imageView = findViewById(R.id.full_image_view);
-        Picasso.with(this).load(MainActivity.imageUrls.get(imageIndex).toString())
+        Picasso.with(this).load(MainActivity.shivaImageUrls.get(imageIndex).toString())
                 .fit()
                 .placeholder(R.drawable.place_holder2)
                 .into(imageView);
 
-        fileName = MainActivity.imageUrls.get(imageIndex).toString();
+        fileName = MainActivity.shivaImageUrls.get(imageIndex).toString();
         // Keeps the last path segment including its leading slash, e.g. ".../img/a.jpg" gives
         // "/a.jpg", so it can be appended straight to a directory path.
         fileName = fileName.substring(fileName.lastIndexOf("/", fileName.length()));
@@ -120,7 +120,7 @@ public class ShivaFullImages extends AppCompatActivity {
      */
     public void save1(View view) {
         saveRequested = 1;
-        new ImageDownloadTask().execute(MainActivity.imageUrls.get(imageIndex).toString());
+        new ImageDownloadTask().execute(MainActivity.shivaImageUrls.get(imageIndex).toString());
 
     }
 
@@ -144,7 +144,7 @@ public class ShivaFullImages extends AppCompatActivity {
                     return true;
                 }
                 imageIndex++;
-                Picasso.with(getApplicationContext()).load(MainActivity.imageUrls.get(imageIndex).toString())
+                Picasso.with(getApplicationContext()).load(MainActivity.shivaImageUrls.get(imageIndex).toString())
                         .fit()
                         .placeholder(R.drawable.place_holder2)
                         .into(imageView);
@@ -156,7 +156,7 @@ public class ShivaFullImages extends AppCompatActivity {
                     return true;
                 }
                 imageIndex--;
-                Picasso.with(getApplicationContext()).load(MainActivity.imageUrls.get(imageIndex).toString())
+                Picasso.with(getApplicationContext()).load(MainActivity.shivaImageUrls.get(imageIndex).toString())
                         .fit()
                         .placeholder(R.drawable.place_holder2)
                         .into(imageView);
@@ -180,13 +180,13 @@ public class ShivaFullImages extends AppCompatActivity {
         dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         wallpaperRequested = 1;
-        new ImageDownloadTask().execute(MainActivity.imageUrls.get(imageIndex).toString());
+        new ImageDownloadTask().execute(MainActivity.shivaImageUrls.get(imageIndex).toString());
 
     }
 
     public void share1(View view) {
         shareRequested = 1;
-        new ImageDownloadTask().execute(MainActivity.imageUrls.get(imageIndex).toString());
+        new ImageDownloadTask().execute(MainActivity.shivaImageUrls.get(imageIndex).toString());
 
     }
 

@@ -51,7 +51,7 @@ public class GridTest {
 
     static List<String> urls(int grid) {
         return List.of(MainActivity.ganeshImageUrls, MainActivity.goddessImageUrls, MainActivity.krishnaImages,
-                MainActivity.hanumanImages, MainActivity.imageUrls).get(grid);
+                MainActivity.hanumanImages, MainActivity.shivaImageUrls).get(grid);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class MainActivityTest {
         MainActivity.goddessImageUrls.clear();
         MainActivity.krishnaImages.clear();
         MainActivity.hanumanImages.clear();
-        MainActivity.imageUrls.clear();
+        MainActivity.shivaImageUrls.clear();
         MainActivity menu = launch();
         for (String word : MENU) {
             assertTrue(menuButton(menu, word).isShown());
@@ -58,12 +58,12 @@ public class MainActivityTest {
         assertEquals(68, MainActivity.goddessImageUrls.size());
         assertEquals(117, MainActivity.krishnaImages.size());
         assertEquals(50, MainActivity.hanumanImages.size());
-        assertEquals(50, MainActivity.imageUrls.size());
+        assertEquals(50, MainActivity.shivaImageUrls.size());
         assertEquals("http://127.0.0.1:8080/ganesh/1.jpg", MainActivity.ganeshImageUrls.get(0));
         assertEquals("http://127.0.0.1:8080/goddess/68.jpg", MainActivity.goddessImageUrls.get(67));
         assertEquals("http://127.0.0.1:8080/krishna/117.jpg", MainActivity.krishnaImages.get(116));
         assertEquals("http://127.0.0.1:8080/hanuman/2.jpg", MainActivity.hanumanImages.get(1));
-        assertEquals("http://127.0.0.1:8080/shiva/50.jpg", MainActivity.imageUrls.get(49));
+        assertEquals("http://127.0.0.1:8080/shiva/50.jpg", MainActivity.shivaImageUrls.get(49));
     }
 
     @Test
