@@ -85,16 +85,14 @@ public class Ganesh extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gridlayoutonline);
-        if (isNetworkConnected()) {
-            Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection and try again", Toast.LENGTH_SHORT);
-        } else {
+        if (!isNetworkConnected()) {
             Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection and try again", Toast.LENGTH_SHORT).show();
         }
-        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
         gridView.setAdapter(new GaneshImageAdapter(MainActivity.ganeshImageUrls));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Each loaded ad is shown at most once, because the dismiss and failure callbacks
                 // null the shared field.
                 if (MainActivity.interstitialAd != null) {
@@ -107,12 +105,10 @@ public class Ganesh extends androidx.appcompat.app.AppCompatActivity {
                 loadAd();
 
                 Intent intent = new Intent(getApplicationContext(), GaneshFullImages.class);
-                int j;
                 // The viewer uses "id" as an index into the same list and uses "length" to bound
                 // its swipes.
-                j = ((MainActivity.ganeshImageUrls)).size();
-                intent.putExtra("id", i);
-                intent.putExtra("length", j);
+                intent.putExtra("id", position);
+                intent.putExtra("length", MainActivity.ganeshImageUrls.size());
                 startActivity(intent);
                 Ganesh.this.overridePendingTransition(R.anim.slide_up, R.anim.no_change);
 
@@ -157,7 +153,7 @@ public class Ganesh extends androidx.appcompat.app.AppCompatActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_grid_imageonline, parent, false);
 
                 holder = new GaneshViewHolder();
-                holder.imageView =  (ImageView) convertView.findViewById(R.id.image);
+                holder.imageView = convertView.findViewById(R.id.image);
                 holder.imageView.setMaxHeight(80);
                 holder.imageView.setMaxWidth(80);
 

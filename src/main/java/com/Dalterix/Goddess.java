@@ -85,17 +85,15 @@ public class Goddess extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gridlayoutonline);
-        if (isNetworkConnected()) {
-            Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection and try again", Toast.LENGTH_SHORT);
-        } else {
+        if (!isNetworkConnected()) {
             Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection and try again", Toast.LENGTH_SHORT).show();
         }
 
-        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
         gridView.setAdapter(new GoddessImageAdapter(MainActivity.goddessImageUrls));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Each loaded ad is shown at most once, because the dismiss and failure callbacks
                 // null the shared field.
                 if (MainActivity.interstitialAd != null) {
@@ -108,12 +106,10 @@ public class Goddess extends androidx.appcompat.app.AppCompatActivity {
                 loadAd();
 
                 Intent intent = new Intent(getApplicationContext(), GoddessFullImages.class);
-                int j;
                 // The viewer uses "id" as an index into the same list and uses "length" to bound
                 // its swipes.
-                j = ((MainActivity.goddessImageUrls)).size();
-                intent.putExtra("id", i);
-                intent.putExtra("length", j);
+                intent.putExtra("id", position);
+                intent.putExtra("length", MainActivity.goddessImageUrls.size());
                 startActivity(intent);
                 Goddess.this.overridePendingTransition(R.anim.slide_up, R.anim.no_change);
 
@@ -160,7 +156,7 @@ public class Goddess extends androidx.appcompat.app.AppCompatActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_grid_imageonline, parent, false);
 
                 holder = new GoddessViewHolder();
-                holder.imageView =  (ImageView) convertView.findViewById(R.id.image);
+                holder.imageView = convertView.findViewById(R.id.image);
                 holder.imageView.setMaxHeight(80);
                 holder.imageView.setMaxWidth(80);
 

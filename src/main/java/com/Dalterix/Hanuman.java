@@ -133,17 +133,17 @@ public class Hanuman extends AppCompatActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_grid_imageonline, parent, false);
                 holder = new ImageViewHolder();
-                holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+                holder.imageView = convertView.findViewById(R.id.image);
                 holder.imageView.setMaxHeight(80);
                 holder.imageView.setMaxWidth(80);
                 convertView.setTag(holder);
             } else {
                 holder = (ImageViewHolder) convertView.getTag();
             }
-            RequestCreator c = Picasso.with(getApplicationContext()).load(imageUrls.get(position).toString());
-            c.fit();
-            c.placeholder(R.drawable.place_holder);
-            c.into(holder.imageView);
+            RequestCreator picassoBuilder = Picasso.with(getApplicationContext()).load(imageUrls.get(position).toString());
+            picassoBuilder.fit();
+            picassoBuilder.placeholder(R.drawable.place_holder);
+            picassoBuilder.into(holder.imageView);
             return convertView;
         }
     }

@@ -46,9 +46,7 @@ public class Krishna extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gridlayoutonline);
-        if (isNetworkAvailable()) {
-            Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection and try again", Toast.LENGTH_SHORT);
-        } else {
+        if (!isNetworkAvailable()) {
             Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection and try again", Toast.LENGTH_SHORT).show();
         }
         GridView gridView =  findViewById(R.id.grid_view);
@@ -67,11 +65,10 @@ public class Krishna extends AppCompatActivity {
                 // later tap can find one ready.
                 loadAd();
                 Intent intent = new Intent(getApplicationContext(), KrishnaFullImages.class);
-                int count = MainActivity.krishnaImages.size();
                 // Index and list size go under the same "id" and "length" keys that the full-image
                 // screens read in onCreate.
                 intent.putExtra("id", position);
-                intent.putExtra("length", count);
+                intent.putExtra("length", MainActivity.krishnaImages.size());
 
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_up, R.anim.no_change);
@@ -152,7 +149,7 @@ public class Krishna extends AppCompatActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_grid_imageonline, parent, false);
                 holder = new Hanuman.ImageViewHolder();
-                holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+                holder.imageView = convertView.findViewById(R.id.image);
                 holder.imageView.setMaxHeight(80);
                 holder.imageView.setMaxWidth(80);
                 convertView.setTag(holder);
@@ -161,10 +158,10 @@ public class Krishna extends AppCompatActivity {
             }
             // Recycled views are rebound on every call, so each cell loads the URL for its current
             // position.
-            RequestCreator c = Picasso.with(getApplicationContext()).load(imageUrls.get(position).toString());
-            c.fit();
-            c.placeholder(R.drawable.place_holder);
-            c.into(holder.imageView);
+            RequestCreator picassoBuilder = Picasso.with(getApplicationContext()).load(imageUrls.get(position).toString());
+            picassoBuilder.fit();
+            picassoBuilder.placeholder(R.drawable.place_holder);
+            picassoBuilder.into(holder.imageView);
             return convertView;
         }
     }
