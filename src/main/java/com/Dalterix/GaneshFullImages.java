@@ -45,9 +45,6 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
     File downloadDir,imageFile;
     private GestureDetector gestureDetector;
 
-    public GaneshFullImages() {
-        new DisplayMetrics();
-    }
 
     /**
      * Touches go to the gesture detector before any child view can consume them. The null check
@@ -86,17 +83,15 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
         getSupportActionBar().hide();
         // "length" bounds paging, keeping position within 0 to imageCount-1.
         imageCount = imagePostion.getExtras().getInt("length");
-        fullImageView= (ImageView) findViewById(R.id.full_image_view);
+        fullImageView= findViewById(R.id.full_image_view);
         RequestCreator picassoBuilder =Picasso.with(GaneshFullImages.this).load(MainActivity.ganeshImageUrls.get(position).toString());
         picassoBuilder.fit();
         picassoBuilder.placeholder(R.drawable.place_holder2);
         picassoBuilder.into(fullImageView);
 
         // Keeps the last path segment with its leading slash, so ".../img/a.jpg" gives "/a.jpg".
-        int lt1=MainActivity.ganeshImageUrls.get(position).toString().length();
-        String n=MainActivity.ganeshImageUrls.get(position).toString().substring(0,lt1);
-        int sn1=n.lastIndexOf("/",lt1);
-        fileName=n.substring(sn1,lt1);
+        fileName = MainActivity.ganeshImageUrls.get(position).toString();
+        fileName = fileName.substring(fileName.lastIndexOf("/"));
 
 
         gestureDetector = new GestureDetector(new GestureListener());
@@ -116,7 +111,6 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            boolean result=false;
 
             // A fling that drifts more than 200 px vertically is consumed without paging.
             if (Math.abs(e1.getY()-e2.getY()) > 200) // Limit vertical scroll
@@ -156,7 +150,7 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
 
                 }
             }
-            return result;
+            return false;
         }
     }
 
@@ -219,12 +213,11 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
                 File imageFile = new File(downloadDir, "share_image_" + System.currentTimeMillis() + ".png");
 
                 imageFile.getParentFile().mkdirs();
-                MediaScanner scanImage = new MediaScanner(getApplicationContext(), downloadDir);
+                new MediaScanner(getApplicationContext(), downloadDir);
                 downloadDir.mkdirs();
 
-                MediaScanner scanImage_1 = new MediaScanner(getApplicationContext(), downloadDir);
+                new MediaScanner(getApplicationContext(), downloadDir);
 
-                String pathh = downloadDir.toString() + fileName;
                 savedFileName = fileName;
                 Log.e("TAG", savedFileName);
                 output = new FileOutputStream(imageFile);
@@ -277,7 +270,7 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
 
             }
 
-            MediaScanner scanImage_2 = new MediaScanner(getApplicationContext(), downloadDir);
+            new MediaScanner(getApplicationContext(), downloadDir);
 
             // Decodes the file written by doInBackground.
             Bitmap newBitmap = BitmapFactory.decodeFile(imageFile.toString());

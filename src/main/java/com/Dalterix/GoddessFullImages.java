@@ -55,9 +55,6 @@ public class GoddessFullImages extends AppCompatActivity {
     File downloadDir;
     File imageFile;
 
-    public GoddessFullImages() {
-        new DisplayMetrics();
-    }
 
     /**
      * Every touch reaches the gesture detector before the views, so a fling over the image still
@@ -96,7 +93,7 @@ public class GoddessFullImages extends AppCompatActivity {
         getSupportActionBar().hide();
 
         count = intent.getExtras().getInt("length");
-        imageView = (ImageView) findViewById(R.id.full_image_view);
+        imageView = findViewById(R.id.full_image_view);
         RequestCreator full_image_view = Picasso.with(this).load(MainActivity.goddessImageUrls.get(position).toString());
         full_image_view.fit();
         full_image_view.placeholder(R.drawable.place_holder2);
@@ -214,10 +211,9 @@ public class GoddessFullImages extends AppCompatActivity {
                 // not overwrite earlier ones.
                 File imageFile = new File(downloadDir, "share_image_" + System.currentTimeMillis() + ".png");
                 imageFile.getParentFile().mkdirs();
-                MediaScanner mediaScanner = new MediaScanner(getApplicationContext(), downloadDir);
+                new MediaScanner(getApplicationContext(), downloadDir);
                 downloadDir.mkdirs();
-                MediaScanner mediaScanner1 = new MediaScanner(getApplicationContext(), downloadDir);
-                String targetFileName = downloadDir.toString() + fileName;
+                new MediaScanner(getApplicationContext(), downloadDir);
                 savedName = fileName;
                 Log.e("TAG", savedName);
                 output = new FileOutputStream(imageFile);
@@ -263,7 +259,7 @@ public class GoddessFullImages extends AppCompatActivity {
                 saveFlag = 0;
             }
             // downloadDir is the field that doInBackground set; imageFile is this task's file.
-            MediaScanner mediaScanner = new MediaScanner(getApplicationContext(), downloadDir);
+            new MediaScanner(getApplicationContext(), downloadDir);
             Bitmap bm = null;
             String imagePath = imageFile.toString();
             bm = BitmapFactory.decodeFile(imagePath);

@@ -55,9 +55,6 @@ public class HanumanFullImages extends AppCompatActivity {
     File downloadDir = null;
      File imageFile = null;
 
-    public HanumanFullImages() {
-        new DisplayMetrics();
-    }
 
     /**
      * The detector sees every touch before the child views, so flings over the image are caught.
@@ -203,10 +200,9 @@ public class HanumanFullImages extends AppCompatActivity {
                 // files stay intact.
                 File imageFile = new File(downloadDir, "share_image_" + System.currentTimeMillis() + ".png");
                 imageFile.getParentFile().mkdirs();
-                MediaScanner mediaScanner = new MediaScanner(getApplicationContext(), downloadDir);
+                new MediaScanner(getApplicationContext(), downloadDir);
                 downloadDir.mkdirs();
-                MediaScanner mediaScanner1 = new MediaScanner(getApplicationContext(), downloadDir);
-                String targetFileName = downloadDir.toString() + fileName;
+                new MediaScanner(getApplicationContext(), downloadDir);
                 savedName = fileName;
                 Log.e("TAG", savedName);
                 output = new FileOutputStream(imageFile);
@@ -250,7 +246,7 @@ public class HanumanFullImages extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Image Saved to Downloads Folder.", Toast.LENGTH_SHORT).show();
                 saveFlag = 0;
             }
-            MediaScanner mediaScanner = new MediaScanner(getApplicationContext(), downloadDir);
+            new MediaScanner(getApplicationContext(), downloadDir);
             Bitmap bm = null;
             String imagePath = imageFile.toString();
             bm = BitmapFactory.decodeFile(imagePath);

@@ -218,10 +218,9 @@ public class ShivaFullImages extends AppCompatActivity {
                 (imageFile.getParentFile()).mkdirs();
                 // MediaScanner connects in its constructor and scans once connected, so the
                 // instance needs no reference kept.
-                MediaScanner ms = new MediaScanner(getApplicationContext(), downloadFolder);
+                new MediaScanner(getApplicationContext(), downloadFolder);
                 downloadFolder.mkdirs();
-                MediaScanner ms2 = new MediaScanner(getApplicationContext(), downloadFolder);
-                String FileName = downloadFolder.toString() + fileName;
+                new MediaScanner(getApplicationContext(), downloadFolder);
                 savedFileName = fileName;
                 Log.e("TAG", savedFileName);
                 output = new FileOutputStream(imageFile);
@@ -276,7 +275,7 @@ public class ShivaFullImages extends AppCompatActivity {
                         Toast.LENGTH_SHORT).show();
                 saveRequested = 0;
             }
-            MediaScanner ms = new MediaScanner(getApplicationContext(), downloadFolder);
+            new MediaScanner(getApplicationContext(), downloadFolder);
             // Decoded once, then re-encoded as JPEG at quality 60 over the same file for wallpaper
             // and for share. After either action the file holds JPEG bytes.
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.toString());
