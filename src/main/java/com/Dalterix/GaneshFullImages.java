@@ -45,7 +45,6 @@ public class GaneshFullImages extends androidx.appcompat.app.AppCompatActivity  
     File downloadDir,imageFile;
     private GestureDetector gestureDetector;
 
-
     /**
      * Touches go to the gesture detector before any child view can consume them. The null check
      * covers events that arrive before onCreate builds the detector.

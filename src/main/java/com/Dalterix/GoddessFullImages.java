@@ -55,7 +55,6 @@ public class GoddessFullImages extends AppCompatActivity {
     File downloadDir;
     File imageFile;
 
-
     /**
      * Every touch reaches the gesture detector before the views, so a fling over the image still
      * pages. A consumed event stops there; otherwise normal dispatch runs. The null check covers

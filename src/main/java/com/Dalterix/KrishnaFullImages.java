@@ -55,7 +55,6 @@ public class KrishnaFullImages extends AppCompatActivity {
     File downloadDir = null;
      File imageFile = null;
 
-
     /**
      * The detector sees every touch before the child views, so flings over the image are caught.
      * The null check guards touches that arrive before onCreate assigns it.
